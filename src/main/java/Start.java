@@ -1,0 +1,27 @@
+import interfaces.SimControl;
+
+  public class Start{
+	
+	  public static void main( String argv[] ){
+		
+		  AAA laaa = new AAA();
+		  SimControl t;
+		  
+		  try{
+			
+	  	  	// If construction fails, t stays null and the logout below will throw.
+	  	  	t= new Ogorek("simhost.example", 9500);
+	 	       
+		  }catch( Exception e){
+			  t= null;
+			  System.out.println("Start: "+e);
+		  }
+		  
+		   // Waits about five seconds before and after logout.
+		   laaa.run();
+		   t.logout();
+		   laaa.run();
+		   
+		   System.out.println("Start: wychodze");
+	  }
+  }

@@ -1,0 +1,71 @@
+package structures;
+
+import interfaces.ControlAppletBase;
+
+import main.Local;
+
+import messages.AppEventMessage;
+import messages.EventMessage;
+import messages.Message;
+
+/**
+* This class is agent in ControlApplet thread. 
+*
+* @see    AppletHandle
+* @see    main.Local
+*/
+
+public class ControlAppletHandle implements Handle, Runnable {
+
+    private ControlAppletBase app;
+    private int AID;
+    private Local local;
+    private MessageQueue queue;
+    private Thread thread;
+    
+    public ControlAppletHandle(ControlAppletBase app, int AID, Local local) {
+	this.app = app;
+	this.AID = AID;
+	this.local = local;
+	queue = new MessageQueue();
+	thread = new Thread(this);
+	thread.start();
+    }
+
+    public void run() {
+	System.out.println("ControlAppletHandle: applet thread number "+AID+"  started");
+	Message m;
+	EventMessage em;
+	AppEventMessage aem;
+	int aid;
+	// The loop never ends, and finish does nothing to stop it.
+	while (true) {
+	    m = queue.getMessage();
+	    if (m instanceof EventMessage) {
+		em = (EventMessage) m;
+		aid = em.getAID();
+		// Events from applications reach the control applet as type 30 together with the AID of
+		// their source.
+		aem = new AppEventMessage(30, em.getData());
+		app.receiveApp(aid,aem);
+	    } else if (m instanceof AppEventMessage) {
+		aem = (AppEventMessage) m;
+		// Type-30 messages from applets go on to receiveServer as events with AID -7. Other
+		// messages are passed on unchanged.
+		em = new EventMessage(-7, aem.getData());
+		app.receiveServer(em);
+	    } else 
+		app.receiveServer(m);
+	}
+    }    
+
+    public synchronized void send(Message m) {
+	queue.putMessage(m);
+    }
+    
+    public void setFocus() {
+    }
+    
+    public void finish() {
+    }
+}

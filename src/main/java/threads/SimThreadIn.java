@@ -1,0 +1,80 @@
+package threads;
+
+import java.io.IOException;
+import java.net.Socket;
+
+import messages.Message;
+import messages.Net;
+
+import protocols.SimProtocol;
+
+import tango.simulator.TangoSimModule;
+
+/*****************************************************************/
+/**** Class Thread of simulator ****/
+/*****************************************************************/
+public class SimThreadIn extends SimProtocol implements Runnable {
+    private Thread th;
+    private boolean exit;
+    
+    /**
+     * The protocol gets the output thread, UID and simulator module; reading starts at once.
+     */
+    public SimThreadIn(ThreadOut l, Socket s, int UID, TangoSimModule m) {
+        super(l, UID, m);
+        n = new Net(s);
+        exit = false;
+        th = new Thread(this);
+        th.start();
+    }
+    
+    public void run() {
+        Message m = null;
+        while(true) {
+            // exit is checked before each read, so a message already received is still handled.
+            if(exit) return;
+            try {
+                m = n.receive();
+            } catch(IOException e) {
+                System.out.println("SimThreadIn: " + e);
+                System.out.flush();
+                // A read failure stops the output thread and closes the connection.
+                stop();
+                return;
+            }
+            // m is used without a null check, unlike the other input threads.
+            switch (m.getType()) {
+            case 12:
+                handleLOGACC(m);
+                break;
+            case 1:
+                handleCOMMAND(m);
+                break;
+            case 5:
+                handleRASK(m);
+                break;
+            case 9:
+                handleMASK(m);
+                break;
+            case 7:
+                handleSUPD(m);
+                break;
+            case 15:
+                handleJASK(m);
+                break;
+            case 3:
+                handleEVENT(m);
+                break;
+            default:
+                System.out.println("SimThreadIn: command not implemented");
+                break;
+            }
+        }
+    }
+    
+    public void stop() {
+        exit = true;
+        out.stop();
+        n.close();
+    }
+}
