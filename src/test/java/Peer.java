@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import consts.Const;
@@ -34,8 +35,9 @@ class Peer {
             t.start();
             servers.put(port, sv);
         }
-        while (sv.d == null)
+        for (int i = 0; sv.d == null && i < 500; i++)
             Thread.sleep(20);
+        assertNotNull("no server on port " + port, sv.d);
         return sv;
     }
 

@@ -1,0 +1,85 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import consts.Const;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+import messages.EventMessage;
+import messages.JansMessage;
+import messages.JaskMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The simulator against a Server; simhost.example is this machine through conf/hosts. */
+public class SimulatorTest {
+    private PrintStream console;
+    private ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    @Before
+    public void keepWhatIsPrinted() {
+        console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public synchronized void write(int b) {
+                console.write(b);
+                printed.write(b);
+            }
+        }, true));
+    }
+
+    @After
+    public void restore() {
+        System.setOut(console);
+    }
+
+    private void waitFor(String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !printed.toString().contains(text); i++)
+            Thread.sleep(20);
+        assertTrue(text, printed.toString().contains(text));
+    }
+
+    @Test
+    public void startJoinsTheChatSessionAndLogsOut() throws Exception {
+        Peer.server(9500);
+        Peer a = new Peer(9500);
+        a.login("sim-owner");
+        int aid = a.open().getAID();
+        Thread start = new Thread(() -> Start.main(new String[0]));
+        start.start();
+        JaskMessage ja = (JaskMessage) a.await(Const.JASK);
+        a.send(new JansMessage(ja.getAT(), ja.getSID(), ja.getUID(), Const.YES));
+        a.supd(Const.ADDUPDATE, ja.getUID());
+        a.send(new EventMessage(aid, new byte[] { 4, 2 }));
+        a.supd(Const.LOGOUTUPDATE, ja.getUID());
+        start.join(15000);
+        assertFalse(start.isAlive());
+        assertTrue(printed.toString().contains("Ogorek: message received"));
+        assertTrue(printed.toString().contains("Start: wychodze"));
+        a.close();
+    }
+
+    @Test
+    public void handleEventSendsItsPayloadToTheSession() throws Exception {
+        Peer.server(9501);
+        Peer a = new Peer(9501);
+        a.login("event-master");
+        Ogorek o = new Ogorek("simhost.example", 9501);
+        a.open();
+        JaskMessage ja = (JaskMessage) a.await(Const.JASK);
+        a.send(new JansMessage(ja.getAT(), ja.getSID(), ja.getUID(), Const.YES));
+        waitFor("Running application type " + Const.CHAT);
+        o.handleEvent("go");
+        byte payload[] = new byte[50];
+        for (int i = 0; i < 50; i++)
+            payload[i] = (byte) i;
+        assertArrayEquals(payload, ((EventMessage) a.await(Const.EVENT)).getData());
+        o.logout();
+        a.supd(Const.LOGOUTUPDATE, ja.getUID());
+        a.close();
+    }
+}
