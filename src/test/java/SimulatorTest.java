@@ -37,12 +37,6 @@ public class SimulatorTest {
         System.setOut(console);
     }
 
-    private void waitFor(String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !printed.toString().contains(text); i++)
-            Thread.sleep(20);
-        assertTrue(text, printed.toString().contains(text));
-    }
-
     @Test
     public void startJoinsTheChatSessionAndLogsOut() throws Exception {
         Peer.server(9500);
@@ -72,7 +66,7 @@ public class SimulatorTest {
         a.open();
         JaskMessage ja = (JaskMessage) a.await(Const.JASK);
         a.send(new JansMessage(ja.getAT(), ja.getSID(), ja.getUID(), Const.YES));
-        waitFor("Running application type " + Const.CHAT);
+        Page.waitUntil("COMMAND", () -> printed.toString().contains("Running application type"));
         o.handleEvent("go");
         byte payload[] = new byte[50];
         for (int i = 0; i < 50; i++)

@@ -233,6 +233,7 @@ public class Local extends Plugin {
     	//finish all applications and stop the threads
     	this.apps.finishAll();
     	sout.stop();
+    	sin.stop();
     	acc.stop();
 	    initOK = false;
     }
