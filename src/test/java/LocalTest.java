@@ -107,11 +107,9 @@ public class LocalTest {
     @Test
     public void appletTakesPartInItsSession() throws Exception {
         Page page = new Page();
-        page.login("applet-a");
-        Peer x = new Peer(Page.PORT);
-        x.login("applet-x");
-        CommandMessage cx = x.open();
-        int aid = page.join(x, cx.getSID()).getAID();
+        int aid = page.joinSession("applet-a");
+        Peer x = page.master;
+        CommandMessage cx = page.masterCommand;
         JSObject w = page.window();
         page.startApplet("chat.html", aid, "200", "300");
         Page.Applet a = Page.applet(w);
@@ -146,10 +144,8 @@ public class LocalTest {
     @Test
     public void emiterSendsItsMessagesThroughSender() throws Exception {
         Page page = new Page();
-        page.login("emiter-a");
-        Peer x = new Peer(Page.PORT);
-        x.login("emiter-x");
-        int aid = page.join(x, x.open().getSID()).getAID();
+        int aid = page.joinSession("emiter-a");
+        Peer x = page.master;
         page.startApplet("emiter.html", aid, "main");
         Emiter e = new Emiter();
         Hashtable params = new Hashtable();
@@ -167,10 +163,8 @@ public class LocalTest {
     @Test
     public void logoutFinishesApplicationsAndStopsTheThreads() throws Exception {
         Page page = new Page();
-        int u = page.login("logout-page");
-        Peer x = new Peer(Page.PORT);
-        x.login("logout-x");
-        int aid = page.join(x, x.open().getSID()).getAID();
+        int aid = page.joinSession("logout-page");
+        Peer x = page.master;
         JSObject w = page.window();
         page.startApplet("chat.html", aid, "200", "300");
         Page.applet(w);
@@ -178,7 +172,7 @@ public class LocalTest {
         assertTrue(w.asked().contains("close();"));
         assertFalse(page.appExists(aid));
         // the connection to the server is closed: the server logs the user out
-        x.supd(Const.LOGOUTUPDATE, u);
+        x.supd(Const.LOGOUTUPDATE, page.uid);
         x.close();
     }
 }

@@ -33,6 +33,9 @@ class Page extends ControlAppletBase {
 
     JSObject top;
     String path;
+    int uid;
+    Peer master;
+    CommandMessage masterCommand;
     LinkedBlockingQueue<Message> fromServer = new LinkedBlockingQueue<>();
     LinkedBlockingQueue<Object[]> fromApps = new LinkedBlockingQueue<>();
     LinkedBlockingQueue<Integer> removed = new LinkedBlockingQueue<>();
@@ -84,15 +87,23 @@ class Page extends ControlAppletBase {
 
     int login(String name) throws InterruptedException {
         sendServer(new LoginMessage(name, " "));
-        return ((LogaccMessage) server(Const.LOGACC)).getUID();
+        uid = ((LogaccMessage) server(Const.LOGACC)).getUID();
+        return uid;
     }
 
-    /** Joins the session sid of master, who agrees. */
-    CommandMessage join(Peer master, int sid) throws Exception {
-        sendServer(new JoinMessage(Const.CHAT, sid));
+    /**
+     * Logs in as name and joins the CHAT session of a second client, name-master, kept in master;
+     * answers this page's AID in it.
+     */
+    int joinSession(String name) throws Exception {
+        login(name);
+        master = new Peer(PORT);
+        master.login(name + "-master");
+        masterCommand = master.open();
+        sendServer(new JoinMessage(Const.CHAT, masterCommand.getSID()));
         JaskMessage ja = (JaskMessage) master.await(Const.JASK);
         master.send(new JansMessage(ja.getAT(), ja.getSID(), ja.getUID(), Const.YES));
-        return (CommandMessage) server(Const.COMMAND);
+        return ((CommandMessage) server(Const.COMMAND)).getAID();
     }
 
     /** A window of its own, opened by this page. */

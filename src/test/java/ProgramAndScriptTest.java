@@ -44,11 +44,9 @@ public class ProgramAndScriptTest {
 
         Page page = new Page();
         page.path = program.getAbsolutePath();
-        page.login("program-a");
-        Peer x = new Peer(Page.PORT);
-        x.login("program-x");
-        CommandMessage cx = x.open();
-        int aid = page.join(x, cx.getSID()).getAID();
+        int aid = page.joinSession("program-a");
+        Peer x = page.master;
+        CommandMessage cx = page.masterCommand;
         page.startApplication(Const.CHAT, aid);
         Object control[] = Page.next(page.fromApps);
         assertEquals(aid, control[0]);
@@ -92,11 +90,9 @@ public class ProgramAndScriptTest {
     @Test
     public void pageScriptTakesPartInItsSession() throws Exception {
         Page page = new Page();
-        page.login("script-a");
-        Peer x = new Peer(Page.PORT);
-        x.login("script-x");
-        CommandMessage cx = x.open();
-        int aid = page.join(x, cx.getSID()).getAID();
+        int aid = page.joinSession("script-a");
+        Peer x = page.master;
+        CommandMessage cx = page.masterCommand;
         page.startApplet("script.html", aid, "main");
         JSObject window = page.frame();
         ScriptHandle h = page.local().addScript(window);
