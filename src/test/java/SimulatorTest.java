@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import java.io.PrintStream;
 import messages.EventMessage;
 import messages.JansMessage;
 import messages.JaskMessage;
+import messages.RansMessage;
+import messages.RjoinMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +75,9 @@ public class SimulatorTest {
         for (int i = 0; i < 50; i++)
             payload[i] = (byte) i;
         assertArrayEquals(payload, ((EventMessage) a.await(Const.EVENT)).getData());
+        // already in a session, it refuses an invitation to another
+        a.send(new RjoinMessage(Const.CHAT, a.open().getSID(), ja.getUID()));
+        assertEquals(Const.NO, ((RansMessage) a.await(Const.RANS)).getAnswer());
         o.logout();
         a.supd(Const.LOGOUTUPDATE, ja.getUID());
         a.close();

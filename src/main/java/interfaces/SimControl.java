@@ -22,7 +22,6 @@ public abstract class SimControl implements TangoSimModule {
     public SimControl(String host, int port, int at, String login) throws IOException {
         Socket s = new Socket(host, port);
         ThreadOut out = new ThreadOut(s);
-        joined = false;
         in = new SimThreadIn(out, s, at, this);
         in.sendLOGIN(login);
     }
