@@ -24,16 +24,34 @@ import messages.RaskMessage;
 import messages.RjoinMessage;
 import messages.SupdMessage;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /** The jobs of ServerProtocol, through real sockets against a Server. */
 public class ServerTest {
     static final int PORT = 6100;
 
+    private Server sv;
+    private Peer a, b, c;
+
+    @Before
+    public void connect() throws Exception {
+        sv = Peer.server(PORT);
+        a = new Peer(PORT);
+        b = new Peer(PORT);
+        c = new Peer(PORT);
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        a.close();
+        b.close();
+        c.close();
+    }
+
     @Test
     public void loginIsAcceptedOnceForEachName() throws Exception {
-        Server sv = Peer.server(PORT);
-        Peer a = new Peer(PORT), b = new Peer(PORT), c = new Peer(PORT);
         int ua = a.login("login-a");
         int ub = b.login("login-b");
         assertTrue(ua > 0 && ub != ua);
@@ -45,15 +63,10 @@ public class ServerTest {
         assertEquals(0, denied.getUID());
         assertEquals("DENIED", denied.getPrivileges());
         assertEquals(ua, sv.d.getUsers().getUID("login-a"));
-        a.close();
-        b.close();
-        c.close();
     }
 
     @Test
     public void joinWithSidZeroOpensASession() throws Exception {
-        Server sv = Peer.server(PORT);
-        Peer a = new Peer(PORT), b = new Peer(PORT), c = new Peer(PORT);
         int ua = a.login("open-a");
         b.login("open-b");
         // JOIN before LOGIN: the first answer is the LOGACC, no COMMAND
@@ -68,15 +81,10 @@ public class ServerTest {
         assertEquals(sid, b.supd(Const.ADDUPDATE, ua).getSID());
         assertEquals(sid, b.supd(Const.MASTERUPDATE, ua).getSID());
         assertEquals(ua, sv.d.getSessions().getMaster(sid));
-        a.close();
-        b.close();
-        c.close();
     }
 
     @Test
     public void joinOfASessionAsksItsMaster() throws Exception {
-        Server sv = Peer.server(PORT);
-        Peer a = new Peer(PORT), b = new Peer(PORT), c = new Peer(PORT);
         a.login("ask-a");
         int ub = b.login("ask-b");
         int uc = c.login("ask-c");
@@ -91,15 +99,10 @@ public class ServerTest {
         a.send(new JansMessage(Const.CHAT, sid, uc, Const.NO));
         assertEquals(Const.NO, ((JansMessage) c.await(Const.JANS)).getAnswer());
         assertFalse(sv.d.getApplications().inSession(sid, uc));
-        a.close();
-        b.close();
-        c.close();
     }
 
     @Test
     public void rjoinInvitesThroughTheMaster() throws Exception {
-        Server sv = Peer.server(PORT);
-        Peer a = new Peer(PORT), b = new Peer(PORT), c = new Peer(PORT);
         int ua = a.login("invite-a");
         int ub = b.login("invite-b");
         int uc = c.login("invite-c");
@@ -119,15 +122,10 @@ public class ServerTest {
         c.send(new RansMessage(Const.CHAT, ua, uc, sid, Const.NO));
         assertEquals(Const.NO, ((RansMessage) a.await(Const.RANS)).getAnswer());
         assertFalse(sv.d.getApplications().inSession(sid, uc));
-        a.close();
-        b.close();
-        c.close();
     }
 
     @Test
     public void masterHandsOverWhenHeAgrees() throws Exception {
-        Server sv = Peer.server(PORT);
-        Peer a = new Peer(PORT), b = new Peer(PORT), c = new Peer(PORT);
         int ua = a.login("master-a");
         int ub = b.login("master-b");
         int uc = c.login("master-c");
@@ -149,15 +147,11 @@ public class ServerTest {
         assertEquals(ua, ((MaskMessage) b.await(Const.MASK)).getUID());
         b.send(new RjoinMessage(Const.CHAT, sid, uc));
         assertEquals(ub, ((RaskMessage) c.await(Const.RASK)).getLocalUID());
-        a.close();
-        b.close();
-        c.close();
     }
 
     @Test
     public void eventsReachTheirSessionOnly() throws Exception {
-        Peer.server(PORT);
-        Peer a = new Peer(PORT), b = new Peer(PORT), d = new Peer(PORT), c = new Peer(PORT);
+        Peer d = new Peer(PORT);
         a.login("event-a");
         b.login("event-b");
         d.login("event-d");
@@ -181,16 +175,11 @@ public class ServerTest {
         // a gets neither back
         b.send(new EventMessage(aidB, new byte[] { 9 }));
         assertArrayEquals(new byte[] { 9 }, ((EventMessage) a.await(Const.EVENT)).getData());
-        a.close();
-        b.close();
-        c.close();
         d.close();
     }
 
     @Test
     public void finishEndsOwnApplicationsOnly() throws Exception {
-        Server sv = Peer.server(PORT);
-        Peer a = new Peer(PORT), b = new Peer(PORT), c = new Peer(PORT);
         int ua = a.login("finish-a");
         int ub = b.login("finish-b");
         int uc = c.login("finish-c");
@@ -214,15 +203,10 @@ public class ServerTest {
             ;
         assertEquals(-1, sv.d.getSessions().getMaster(sid));
         assertFalse(sv.d.getApplications().inSession(sid, uc));
-        a.close();
-        b.close();
-        c.close();
     }
 
     @Test
     public void logoutAndDroppedConnectionEndTheUser() throws Exception {
-        Server sv = Peer.server(PORT);
-        Peer a = new Peer(PORT), b = new Peer(PORT), c = new Peer(PORT);
         a.login("logout-a");
         int ub = b.login("logout-b");
         int uc = c.login("logout-c");
@@ -240,8 +224,6 @@ public class ServerTest {
         Peer b2 = new Peer(PORT), c2 = new Peer(PORT);
         b2.login("logout-b");
         c2.login("logout-c");
-        a.close();
-        b.close();
         b2.close();
         c2.close();
     }
