@@ -9,12 +9,13 @@ import interfaces.SimControl;
 		  
 		  try{
 			
-	  	  	// If construction fails, t stays null and the logout below will throw.
+	  	  	// If construction fails, the simulator ends at once.
 	  	  	t= new Ogorek("simhost.example", 9500);
 	 	       
 		  }catch( Exception e){
 			  t= null;
 			  System.out.println("Start: "+e);
+			  System.exit(1);
 		  }
 		  
 		   // Waits about five seconds before and after logout.

@@ -26,6 +26,8 @@ import netscape.javascript.JSObject;
 
 import org.junit.Test;
 
+import threads.AcceptThread;
+
 /** The plug-in as a page uses it, on the browser stand-in, against a Server. */
 public class LocalTest {
 
@@ -102,6 +104,8 @@ public class LocalTest {
         assertTrue(page.frame().asked().contains("open(frame.html,main,null)"));
         Page.applet(page.frame());
         assertEquals(802, Page.next(page.fromApps)[0]);
+        // a page without the plug-in: the applet ends itself
+        Page.applet(new JSObject());
     }
 
     @Test
@@ -172,6 +176,19 @@ public class LocalTest {
         assertTrue(w.asked().contains("close();"));
         assertFalse(page.appExists(aid));
         // the connection to the server is closed: the server logs the user out
+        x.supd(Const.LOGOUTUPDATE, page.uid);
+        x.close();
+    }
+
+    @Test
+    public void aFailedAcceptEndsTheDemon() throws Exception {
+        Page page = new Page();
+        page.login("accept-a");
+        Peer x = new Peer(Page.PORT);
+        x.login("accept-x");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        new AcceptThread(closed, page.local());
         x.supd(Const.LOGOUTUPDATE, page.uid);
         x.close();
     }

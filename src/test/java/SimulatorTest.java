@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import consts.Const;
 
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import messages.EventMessage;
 import messages.JansMessage;
 import messages.JaskMessage;
+import messages.LogaccMessage;
 import messages.RansMessage;
 import messages.RjoinMessage;
 
@@ -81,5 +85,31 @@ public class SimulatorTest {
         o.logout();
         a.supd(Const.LOGOUTUPDATE, ja.getUID());
         a.close();
+    }
+
+    @Test
+    public void startEndsWhenItsHostIsUnknown() throws Exception {
+        ProcessBuilder b = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-Djdk.net.hosts.file=no-such-file", "-cp", System.getProperty("java.class.path"), "Start");
+        b.redirectErrorStream(true);
+        Process p = b.start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 1, p.waitFor());
+        assertTrue(out, out.startsWith("Start: java.net.UnknownHostException"));
+        assertFalse(out, out.contains("NullPointerException"));
+    }
+
+    @Test
+    public void anUndecodedMessageIsPassedOver() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        new Ogorek("localhost", server.getLocalPort());
+        Socket s = server.accept();
+        ObjectOutputStream o = new ObjectOutputStream(s.getOutputStream());
+        o.writeObject(null);
+        o.writeObject(new LogaccMessage("sim", 7, " "));
+        o.flush();
+        Page.waitUntil("LOGACC", () -> printed.toString().contains("LOGACC message received"));
+        s.close();
+        server.close();
     }
 }

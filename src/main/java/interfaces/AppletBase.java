@@ -152,9 +152,9 @@ public abstract class AppletBase extends Applet {
     }
     
     public void destroy(){
-    	// Only a destroy not started by finish() removes the handle; if register failed first, h
-    	// is still null here.
-    	if(!finished){
+    	// Only a destroy not started by finish() removes the handle, and only once register has
+    	// made one.
+    	if(!finished && h != null){
     	 h.remove();
     	}
     	super.destroy();

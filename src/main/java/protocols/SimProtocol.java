@@ -58,7 +58,7 @@ public class SimProtocol extends Protocol {
     public void handleCOMMAND(Message message) {
 	CommandMessage m = (CommandMessage) message;
 	int at = m.getAT();
-	m.getPARAM();
+	String param = m.getPARAM();
 	int aid = m.getAID();
 	int sid = m.getSID();
 	// Remembered so that sendMessage can stamp outgoing events with the application number chosen
@@ -66,7 +66,7 @@ public class SimProtocol extends Protocol {
 	localAID = aid;
 	System.out.println("DEMON: COMMAND message received");
 	System.out.println("DEMON: Running application type "+at
-			   +" with params "+" with number "+aid+" in session "+sid);
+			   +" with params "+param+" with number "+aid+" in session "+sid);
     }
     
     public void handleEVENT(Message message) {

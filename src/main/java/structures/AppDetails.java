@@ -115,5 +115,10 @@ public class AppDetails {
 		System.out.println("AppDetails: application type "+Integer.parseInt(fs[0])+" added with name "+fs[1]);
 	    }
 	} while (buffer != null);
+	try {
+	    datainputstream.close();
+	} catch (Exception exception2) {
+	    System.out.println("AppDetails: "+exception2);
+	}
     }
 }

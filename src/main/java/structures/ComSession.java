@@ -31,7 +31,7 @@ public class ComSession {
 	ThreadVector = new Vector();
     }
 
-    public void addApplication(ThreadOut out, int AID) {
+    public synchronized void addApplication(ThreadOut out, int AID) {
 	// A null thread is rejected, so send never calls putMessage on null.
 	if (out != null) {
 	    Integer Int = new Integer(AID);
@@ -45,7 +45,7 @@ public class ComSession {
 	    System.out.println("ComSession: thread parameter invalid, cannot add");
     }
 
-    public void removeApplication(int AID) {
+    public synchronized void removeApplication(int AID) {
 	Integer Int = new Integer(AID);
 	int i = AIDVector.indexOf(Int);
 	if (i != -1) {
@@ -55,9 +55,6 @@ public class ComSession {
 	    System.out.println("ComSession: application "+AID+" does not exist, cannot remove");
     }
 
-    /**
-     * add and remove are not synchronized, so a change made while send runs can shift the indexes.
-     */
     public synchronized boolean appInSession(int AID) {
 	boolean ret;
 	Integer Int = new Integer(AID);

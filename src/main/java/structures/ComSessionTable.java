@@ -25,7 +25,7 @@ public class ComSessionTable {
 	SessionVector = new Vector();    
     }
 
-    public void addSession(int SID) {
+    public synchronized void addSession(int SID) {
 	ComSession newSession = new ComSession();
 	Integer Int = new Integer(SID);
 	int i = SIDVector.indexOf(Int);
@@ -36,7 +36,7 @@ public class ComSessionTable {
 	    System.out.println("ComSessionTable: session "+Int+" already exist, cannot add");
     }
     
-    public void addApplication(int SID, ThreadOut App, int AID) {
+    public synchronized void addApplication(int SID, ThreadOut App, int AID) {
 	Integer Int = new Integer(SID);
 	int i = SIDVector.indexOf(Int);
 	if (i != -1) {
@@ -66,7 +66,7 @@ public class ComSessionTable {
 	return i;
     }
 
-    public void removeApplication(int AID) {
+    public synchronized void removeApplication(int AID) {
 	int i = findSession(AID);
 	if  (i != -1) {
 	    ((ComSession) SessionVector.elementAt(i)).removeApplication(AID);
@@ -74,7 +74,7 @@ public class ComSessionTable {
 	    System.out.println("ComSessionTable: application "+AID+" does not exist, cannot remove");
     }
     
-    public void removeSession(int SID) {
+    public synchronized void removeSession(int SID) {
 	Integer Int = new Integer(SID);
 	int i = SIDVector.indexOf(Int);
 	if (i != -1) {

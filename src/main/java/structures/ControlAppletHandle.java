@@ -22,6 +22,7 @@ public class ControlAppletHandle implements Handle, Runnable {
     private Local local;
     private MessageQueue queue;
     private Thread thread;
+    private boolean exit; // set by finish
     
     public ControlAppletHandle(ControlAppletBase app, int AID, Local local) {
 	this.app = app;
@@ -38,9 +39,11 @@ public class ControlAppletHandle implements Handle, Runnable {
 	EventMessage em;
 	AppEventMessage aem;
 	int aid;
-	// The loop never ends, and finish does nothing to stop it.
-	while (true) {
+	// The loop ends once finish has set exit and unblocked the queue.
+	while (!exit) {
 	    m = queue.getMessage();
+	    if (exit)
+		break;
 	    if (m instanceof EventMessage) {
 		em = (EventMessage) m;
 		aid = em.getAID();
@@ -67,5 +70,7 @@ public class ControlAppletHandle implements Handle, Runnable {
     }
     
     public void finish() {
+	exit = true;
+	queue.unblock();
     }
 }

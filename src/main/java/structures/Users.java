@@ -185,7 +185,7 @@ public class Users
 			if(line!=null)
 			{
 				if((line.startsWith("//"))||(line.startsWith(" "))||
-					(line.startsWith("\n")))
+					(line.startsWith("\n"))||(line.length()==0))
 					continue;
 				tok=new StringTokenizer(line);
 				if(tok.countTokens()!=tokens.length)
@@ -209,6 +209,14 @@ public class Users
 			}
 		
 		} while(line!=null);
+		try
+		{
+			in.close();
+		}
+		catch(Exception e)
+		{
+			System.out.println("Users: "+e);
+		}
 	}
 
 	private int newUID()

@@ -38,7 +38,11 @@ public class Info extends Thread {
         System.out.println("PARTICIPANTS 2");
         System.out.println("SESSIONS     3");
         try {
-            m = Integer.parseInt(in.readLine());
+            String line = in.readLine();
+            // End of input ends the dialog.
+            if (line == null)
+                return -1;
+            m = Integer.parseInt(line);
         } catch (Exception e) {
             System.out.println("Err: " + e);
             // Input that is not a number falls through to the default branch, since 10 matches no
@@ -50,7 +54,7 @@ public class Info extends Thread {
     
     private void Dialog() {
         int choice = 0;
-        // The loop has no exit, so this thread runs until the process ends.
+        // The loop runs until the input ends.
         do {
             choice = Choice();
             switch (choice) {
@@ -63,6 +67,8 @@ public class Info extends Thread {
             case 3:
                 listSessions();
                 break;
+            case -1:
+                return;
             default:
                 System.out.println("Not implemented yet");
                 break;

@@ -41,9 +41,8 @@ public class AcceptThread implements Runnable {
                 stop();
                 System.out.println("AcceptThread: terminating local demon");
                 this.l.end();
-                // After a failed accept, null is still passed on to handleAppConnection before the
-                // loop repeats.
-                c = null;
+                // After a failed accept the thread ends here, having ended the demon.
+                return;
             }
             l.handleAppConnection(c);
         } while(true);
@@ -51,6 +50,9 @@ public class AcceptThread implements Runnable {
     
     public void stop() {
         System.out.println("AcceptThread: accept thread ended");
-        th.stop();
+        // Called from its own thread (a failed accept, then the demon's logout), the thread is
+        // left to return from run instead.
+        if (Thread.currentThread() != th)
+            th.stop();
     }
 }

@@ -53,7 +53,7 @@ public class ComThread extends Thread {
     /**
      * Removes both entries at the same index so the two vectors stay aligned.
      */
-    public void removeThread(ThreadOut tout) {
+    public synchronized void removeThread(ThreadOut tout) {
         int index = out.indexOf(tout);
         if (index != -1) {
             out.removeElementAt(index);
@@ -67,7 +67,7 @@ public class ComThread extends Thread {
     /**
      * Returns null when the UID has no registered output thread.
      */
-    public ThreadOut getThread(int uid) {
+    public synchronized ThreadOut getThread(int uid) {
         ThreadOut tout;
         Integer localUID = new Integer(uid);
         int index = UIDVector.indexOf(localUID);
@@ -85,10 +85,10 @@ public class ComThread extends Thread {
     }
     
     /**
-     * Returns the live vector, not a copy; callers see later additions and removals.
+     * Returns a copy, so a caller's loop over it is not shifted by a later removal.
      */
-    public Vector getAllThreads() {
-        return out;
+    public synchronized Vector getAllThreads() {
+        return (Vector) out.clone();
     }
     
     public ComSessionTable getSessionTable() {

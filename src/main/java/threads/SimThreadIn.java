@@ -42,7 +42,10 @@ public class SimThreadIn extends SimProtocol implements Runnable {
                 stop();
                 return;
             }
-            // m is used without a null check, unlike the other input threads.
+            if (m == null) {
+                System.out.println("SimThreadIn: invalid message received");
+                continue;
+            }
             switch (m.getType()) {
             case 12:
                 handleLOGACC(m);
