@@ -1,5 +1,7 @@
 package interfaces;
 
+import consts.CAConsts;
+
 import java.applet.Applet;
 
 import main.Local;
@@ -31,9 +33,9 @@ public abstract class AppletBase extends Applet {
 
 	   							                             
     public void register(){
-       // Builds a one-byte request holding 1, sent once registration succeeds.
+       // Builds a one-byte request holding ISMASTER, sent once registration succeeds.
        byte t[]= new byte[1];
-       t[0]= 1;
+       t[0]= CAConsts.ISMASTER;
        CAppRequestEventMessage m = new CAppRequestEventMessage(t);
     
        finished = false;

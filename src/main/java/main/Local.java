@@ -1,5 +1,7 @@
 package main;
 
+import consts.Const;
+
 import interfaces.AppletBase;
 import interfaces.ControlAppletBase;
 
@@ -172,8 +174,8 @@ public class Local extends Plugin {
     		return;
     	}
     	ca = c;
-    	cah = new ControlAppletHandle(ca, -7, this); // control applet has AID=-7
-    	this.apps.addApplication(cah, -7);
+    	cah = new ControlAppletHandle(ca, Const.CRLAID, this); // control applet has AID=CRLAID
+    	this.apps.addApplication(cah, Const.CRLAID);
     	this.contactServer();
     }
 

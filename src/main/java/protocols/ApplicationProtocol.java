@@ -1,5 +1,7 @@
 package protocols;
 
+import consts.Const;
+
 import main.Local;
 
 import messages.AppEventMessage;
@@ -23,12 +25,12 @@ public class ApplicationProtocol {
 
     public void handleAPPEVENT(AppEventMessage m) {
         switch (m.getType()) {
-        // Type 30 goes to the control applet and type 31 goes to the server as an EVENT tagged with
-        // this program's AID.
-        case 30:
+        // Type CONTROL goes to the control applet and type DATA goes to the server as an EVENT
+        // tagged with this program's AID.
+        case Const.CONTROL:
             l.sendControl(AID, m);
             break;
-        case 31:
+        case Const.DATA:
             l.sendServer(new EventMessage(AID, m.getData()));
             break;
         default:

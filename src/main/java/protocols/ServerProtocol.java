@@ -1,5 +1,7 @@
 package protocols;
 
+import consts.Const;
+
 import java.util.Date;
 import java.util.Vector;
 
@@ -135,8 +137,8 @@ public class ServerProtocol extends Protocol {
 
       // create and send session update messages
       String p_name = d.getUsers().getName(UID);
-      SupdMessage smsg1 = new SupdMessage (23,SID,at,UID,p_name);
-      SupdMessage smsg2 = new SupdMessage (25,SID,at,UID,p_name);
+      SupdMessage smsg1 = new SupdMessage (Const.ADDUPDATE,SID,at,UID,p_name);
+      SupdMessage smsg2 = new SupdMessage (Const.MASTERUPDATE,SID,at,UID,p_name);
       sendToAll(smsg1);
       sendToAll(smsg2);
     }
@@ -196,8 +198,8 @@ public class ServerProtocol extends Protocol {
       return;
     }    
 
-    // check if a 29 was received from the selected master
-    if( answer == 29 )  {
+    // check if a NO was received from the selected master
+    if( answer == Const.NO )  {
       System.out.println("ServerProtocol JANS: Master does not agree for joining session");
 
       // send a JANS message back to the user trying to join
@@ -256,7 +258,7 @@ public class ServerProtocol extends Protocol {
 
     // send session update message to all participants
     String name = d.getUsers().getName(uid);
-    SupdMessage supd = new SupdMessage (23, sid,at,uid,name);
+    SupdMessage supd = new SupdMessage (Const.ADDUPDATE, sid,at,uid,name);
     sendToAll(supd);   
   } 
      
@@ -316,7 +318,7 @@ public class ServerProtocol extends Protocol {
     }
 
     // special event, forwarded as control data to all other threads
-    if (m.getAID() == -7) {
+    if (m.getAID() == Const.CRLAID) {
       sendControl (msg);
       return;
     }
@@ -438,9 +440,9 @@ public class ServerProtocol extends Protocol {
     } 
 
     /*---------------------------------------------------------------------
-     *  Check if a 29 was received from the remote user
+     *  Check if a NO was received from the remote user
      *--------------------------------------------------------------------*/
-    if(answer == 29)  {
+    if(answer == Const.NO)  {
       System.out.println("ServerProtocol RANS: user does not agree for joining session");
   
       /* Send the RANS message back to the master informing about
@@ -495,7 +497,7 @@ public class ServerProtocol extends Protocol {
     
     // Notify all participants about the new participant
     String name = d.getUsers().getName(UID);
-    SupdMessage sesm	= new SupdMessage (23,sid,at, UID, name);
+    SupdMessage sesm	= new SupdMessage (Const.ADDUPDATE,sid,at, UID, name);
     sendToAll(sesm);
   } 
 
@@ -630,9 +632,9 @@ public class ServerProtocol extends Protocol {
     }
 
     /**
-     * check if a 29 was received from the master
+     * check if a NO was received from the master
      */
-    if(answer == 29)  {
+    if(answer == Const.NO)  {
       System.out.println("ServerProtocol MANS: master user does not agree for change of master");
 
       /* Send the MANS message back to the user asking for mastership
@@ -651,7 +653,7 @@ public class ServerProtocol extends Protocol {
     d.getSessions().changeMaster(sid, uid);
     String name = d.getUsers().getName(uid);
     int type = d.getSessions().getType(sid);
-    SupdMessage supm  = new SupdMessage (25, sid, type, uid, name);
+    SupdMessage supm  = new SupdMessage (Const.MASTERUPDATE, sid, type, uid, name);
     sendToAll(supm);	
 } 
 
@@ -741,7 +743,7 @@ public class ServerProtocol extends Protocol {
         String p_name = d.getUsers().getName(pUID) + 
                        "#" + d.getParticipants().getHost(pUID);
         if ( pUID == UID ) continue;
-        SupdMessage supm = new SupdMessage(26, 0,
+        SupdMessage supm = new SupdMessage(Const.LOGINUPDATE, 0,
                                            0, pUID, p_name);
         out.putMessage(supm);
       }
@@ -750,7 +752,7 @@ public class ServerProtocol extends Protocol {
       // user
       String p_name = d.getUsers().getName(UID) + "#" + d.getParticipants().getHost(UID);
       
-      SupdMessage m2 = new SupdMessage(26, 0, 0, UID, p_name);
+      SupdMessage m2 = new SupdMessage(Const.LOGINUPDATE, 0, 0, UID, p_name);
       sendToAll(m2);
 
       // send all applications running in local space
@@ -767,7 +769,7 @@ public class ServerProtocol extends Protocol {
         appAT = ses.getType(appSID);
         user2 = d.getUsers().getName(appUID);
         
-        ssup = new SupdMessage (23,  appSID,  appAT, appUID, user2);
+        ssup = new SupdMessage (Const.ADDUPDATE,  appSID,  appAT, appUID, user2);
         out.putMessage(ssup);
       }
 
@@ -785,7 +787,7 @@ public class ServerProtocol extends Protocol {
         appAT = ses.getAT(i);
         user2 = d.getUsers().getName(masUID);
   
-        ssup = new SupdMessage (25,  appSID,  appAT, masUID, user2);
+        ssup = new SupdMessage (Const.MASTERUPDATE,  appSID,  appAT, masUID, user2);
         out.putMessage(ssup);
       }  
 
@@ -856,14 +858,14 @@ public class ServerProtocol extends Protocol {
       // delete session from the session table
       c.getSessionTable().removeSession(SID);
             
-      supm = new SupdMessage (24, SID,st,0, "");
+      supm = new SupdMessage (Const.REMOVEUPDATE, SID,st,0, "");
     } 
     else {
       System.out.println("Server Protocol finish: Application " + AID + " deleted");
       c.getSessionTable().removeApplication(AID);
                  
       // session still exists, send SUPD for the leaving user
-      supm = new SupdMessage (24, SID,st, UID, "");
+      supm = new SupdMessage (Const.REMOVEUPDATE, SID,st, UID, "");
     }
           
    
@@ -898,7 +900,7 @@ public class ServerProtocol extends Protocol {
 
     logged_in = false;
     String p_name = d.getUsers().getName(UID);
-    SupdMessage supm = new SupdMessage (27, 0,
+    SupdMessage supm = new SupdMessage (Const.LOGOUTUPDATE, 0,
                                       0, UID, p_name);
     sendToAll(supm);
     

@@ -1,5 +1,7 @@
 package protocols;
 
+import consts.Const;
+
 import messages.AppEventMessage;
 import messages.CommandMessage;
 import messages.EventMessage;
@@ -82,9 +84,9 @@ public class SimProtocol extends Protocol {
 	System.out.println("");
 	eventCount++;
 
-	// The payload goes to the module with type 31, the same type that AppletHandle.putMessage
+	// The payload goes to the module with type DATA, the same type that AppletHandle.putMessage
 	// sends on to the server as an event.
-	AppEventMessage appMessage = new AppEventMessage(31, data);
+	AppEventMessage appMessage = new AppEventMessage(Const.DATA, data);
 
 	base.receive(appMessage);
     }
@@ -97,7 +99,7 @@ public class SimProtocol extends Protocol {
 
 	// The answer carries the asker's uid and this side's own UID, so before a LOGACC is accepted
 	// it answers with UID 0.
-	RansMessage rmm = new RansMessage(at, uid, UID, sid, 29);
+	RansMessage rmm = new RansMessage(at, uid, UID, sid, Const.NO);
 	out.putMessage(rmm);
     }
     
@@ -110,9 +112,10 @@ public class SimProtocol extends Protocol {
 	sm.getName();
 	System.out.println("DEMON: SUPD message received");
 	System.out.println("DEMON: SID"+sid+" AT "+at+" UID "+uid+" param "+param);
-	// Joins only when the update has param 25 and is for this simulator's own application type,
-	// and only once, because base.joined() is checked and setJoined is called straight after.
-	if (param == 25 && AT == at) 
+	// Joins only when the update has param MASTERUPDATE and is for this simulator's own
+	// application type, and only once, because base.joined() is checked and setJoined is called
+	// straight after.
+	if (param == Const.MASTERUPDATE && AT == at) 
 	    if (!base.joined()) {
 		JoinMessage join = new JoinMessage(AT, sid);
 		out.putMessage(join);
@@ -125,7 +128,7 @@ public class SimProtocol extends Protocol {
 	int sid = ma.getSID();
 	int uid = ma.getUID();
 
-	MansMessage mans = new MansMessage(sid, uid, 29);
+	MansMessage mans = new MansMessage(sid, uid, Const.NO);
 	out.putMessage(mans);
     }
     
@@ -151,7 +154,7 @@ public class SimProtocol extends Protocol {
 	int sid = ja.getSID();
 	int at = ja.getAT();
 
-	JansMessage jans = new JansMessage(at, sid, uid, 28);
+	JansMessage jans = new JansMessage(at, sid, uid, Const.YES);
 	out.putMessage(jans);
     }
     
@@ -163,7 +166,8 @@ public class SimProtocol extends Protocol {
     public void sendJOIN(int at) {
 	JoinMessage jm = new JoinMessage(at, 0);
 	out.putMessage(jm);
-	// Marks the module joined so that a later SUPD with param 25 does not send a second JOIN.
+	// Marks the module joined so that a later SUPD with param MASTERUPDATE does not send a
+	// second JOIN.
 	base.setJoined();
     }
     

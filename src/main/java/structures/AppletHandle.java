@@ -1,5 +1,7 @@
 package structures;
 
+import consts.Const;
+
 import interfaces.AppletBase;
 
 import main.Local;
@@ -108,13 +110,13 @@ public class AppletHandle implements Handle, Runnable {
 	
 	switch (type) {
 	    
-	// Type 30 goes to the control applet and type 31 goes to the server as an EVENT tagged with
-	// this applet's AID.
-	case 30:
+	// Type CONTROL goes to the control applet and type DATA goes to the server as an EVENT
+	// tagged with this applet's AID.
+	case Const.CONTROL:
 	    local.sendControl(AID, em);
 	    break;
 
-	case 31:
+	case Const.DATA:
 	    EventMessage e = new EventMessage(AID, data);
 	    local.sendServer(e);
 	    break;

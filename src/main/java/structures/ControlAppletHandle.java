@@ -1,5 +1,7 @@
 package structures;
 
+import consts.Const;
+
 import interfaces.ControlAppletBase;
 
 import main.Local;
@@ -47,15 +49,15 @@ public class ControlAppletHandle implements Handle, Runnable {
 	    if (m instanceof EventMessage) {
 		em = (EventMessage) m;
 		aid = em.getAID();
-		// Events from applications reach the control applet as type 30 together with the AID of
-		// their source.
-		aem = new AppEventMessage(30, em.getData());
+		// Events from applications reach the control applet as type CONTROL together with the
+		// AID of their source.
+		aem = new AppEventMessage(Const.CONTROL, em.getData());
 		app.receiveApp(aid,aem);
 	    } else if (m instanceof AppEventMessage) {
 		aem = (AppEventMessage) m;
-		// Type-30 messages from applets go on to receiveServer as events with AID -7. Other
-		// messages are passed on unchanged.
-		em = new EventMessage(-7, aem.getData());
+		// CONTROL messages from applets go on to receiveServer as events with AID CRLAID.
+		// Other messages are passed on unchanged.
+		em = new EventMessage(Const.CRLAID, aem.getData());
 		app.receiveServer(em);
 	    } else 
 		app.receiveServer(m);

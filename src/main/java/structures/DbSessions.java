@@ -1,5 +1,7 @@
 package structures;
 
+import consts.Const;
+
 import java.util.Vector;
 
 public class DbSessions
@@ -121,7 +123,7 @@ public class DbSessions
 		{
 			System.out.println("DbSessions: session "+SID+" does not exist, cannot find type");
 			// default type when the session is not found
-			type=17;
+			type=Const.UNDEFINED;
 		}
 		return type;
 	}

@@ -1,5 +1,7 @@
 package structures;
 
+import consts.Const;
+
 import java.util.Vector;
 
 /*
@@ -107,7 +109,7 @@ public class DemonSessionTable
 		else
 		{
 			// default type when the session is not found
-			type=17;
+			type=Const.UNDEFINED;
 		}
 		return type;
 	}

@@ -1,5 +1,7 @@
 package structures;
 
+import consts.Const;
+
 import java.util.Vector;
 
 import messages.AppEventMessage;
@@ -108,7 +110,7 @@ public class LocalApplications
 		if(i!=-1)
 		{
 			((Handle)HandleVector.elementAt(i)).send(new AppEventMessage(
-				31,d));
+				Const.DATA,d));
 		}
 		else
 		{

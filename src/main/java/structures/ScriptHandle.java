@@ -1,5 +1,7 @@
 package structures;
 
+import consts.Const;
+
 import main.Local;
 
 import messages.AppEventMessage;
@@ -50,7 +52,7 @@ implements Handle,Runnable
 			if(exit==false)
 			{
 				type=m.getType();
-				if(type==30)
+				if(type==Const.CONTROL)
 				{
 					// if type control
 					// CAppAnswerMessage is not AppEventMessage

@@ -1,5 +1,7 @@
 package threads;
 
+import consts.Const;
+
 import java.io.IOException;
 import java.net.Socket;
 
@@ -47,34 +49,34 @@ public class DemonThreadIn extends DemonProtocol implements Runnable {
                 // Message type codes route each message to its protocol handler; codes not listed
                 // are only logged.
                 switch (m.getType()) {
-                case 1:
+                case Const.COMMAND:
                     handleCOMMAND(m);
                     break;
-                case 5:
+                case Const.RASK:
                     handleRASK(m);
                     break;
-                case 6:
+                case Const.RANS:
                     handleRANS(m);
                     break;
-                case 9:
+                case Const.MASK:
                     handleMASK(m);
                     break;
-                case 10:
+                case Const.MANS:
                     handleMANS(m);
                     break;
-                case 12:
+                case Const.LOGACC:
                     handleLOGACC(m);
                     break;
-                case 15:
+                case Const.JASK:
                     handleJASK(m);
                     break;
-                case 7:
+                case Const.SUPD:
                     handleSUPD(m);
                     break;
-                case 16:
+                case Const.JANS:
                     handleJANS(m);
                     break;
-                case 3:
+                case Const.EVENT:
                     handleEVENT(m);
                     break;
                 default:

@@ -1,5 +1,7 @@
 package threads;
 
+import consts.Const;
+
 import java.io.IOException;
 import java.net.Socket;
 
@@ -47,25 +49,25 @@ public class SimThreadIn extends SimProtocol implements Runnable {
                 continue;
             }
             switch (m.getType()) {
-            case 12:
+            case Const.LOGACC:
                 handleLOGACC(m);
                 break;
-            case 1:
+            case Const.COMMAND:
                 handleCOMMAND(m);
                 break;
-            case 5:
+            case Const.RASK:
                 handleRASK(m);
                 break;
-            case 9:
+            case Const.MASK:
                 handleMASK(m);
                 break;
-            case 7:
+            case Const.SUPD:
                 handleSUPD(m);
                 break;
-            case 15:
+            case Const.JASK:
                 handleJASK(m);
                 break;
-            case 3:
+            case Const.EVENT:
                 handleEVENT(m);
                 break;
             default:
