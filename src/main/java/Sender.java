@@ -1,5 +1,3 @@
-import java.awt.Component;
-
 class Sender extends Thread{
 	
    	private int q;
@@ -22,7 +20,7 @@ class Sender extends Thread{
 		  e.sendMsg(q,i);
 		  e.sx2= (int)(e.sx1+260*((float)i/q));
 		  e.sratio= (int)(((float)i/q)*100);
-		  ((Component)e).repaint();
+		  e.repaint();
 		  
 		  // Pauses d between messages; the pause also follows the final message.
 		  e.sleep(d);

@@ -121,7 +121,7 @@ public abstract class AppletBase extends Applet {
             	System.out.println("AppletBase: unable to get reference to document");
             	return null;
             }
-            plugin= ((JSObject)document).getMember("local");
+            plugin= document.getMember("local");
     	}
         
        return (Local)plugin; 

@@ -127,7 +127,7 @@ public abstract class ControlAppletBase extends Applet{
           	return null;
           }
           
-          plugin= ((JSObject)document).getMember("local");
+          plugin= document.getMember("local");
           
        return (Local)plugin;
       } 

@@ -302,7 +302,7 @@ public class Local extends Plugin {
     	args[1] = windowref;
     	args[2] = windowfeat;
     	String call = new String("open(\""+s+"\",\""+windowref+"\",\""+windowfeat+"\");");
-    	JSObject jso2 = (JSObject) jso1.call("open", args); // open the new window
+    	jso1.call("open", args); // open the new window
 	    System.out.println ("Local: running "+call);
     	return;
     }
@@ -316,7 +316,7 @@ public class Local extends Plugin {
 	tab[1] = direction;
 	tab[2] = null;
 	this.setAID(AID);
-	jso2 = (JSObject)jso2.call("open", tab); // create a new window and load applet in it
+	jso2.call("open", tab); // create a new window and load applet in it
 	System.out.println("Local: runApplet after open");
     }
 

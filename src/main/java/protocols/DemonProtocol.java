@@ -27,7 +27,6 @@ public class DemonProtocol extends Protocol {
 
   public void handleEVENT (Message msg) {
      EventMessage m = (EventMessage) msg;
-     m.getAID();
      l.sendApp(m);
   }
 

@@ -109,7 +109,6 @@ public class SimProtocol extends Protocol {
 	int sid = sm.getSID();
 	int uid = sm.getUID();
 	int at = sm.getAT();
-	sm.getName();
 	System.out.println("DEMON: SUPD message received");
 	System.out.println("DEMON: SID"+sid+" AT "+at+" UID "+uid+" param "+param);
 	// Joins only when the update has param MASTERUPDATE and is for this simulator's own

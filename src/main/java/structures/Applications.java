@@ -87,11 +87,10 @@ public class Applications {
 	    // UIDVector has already lost its entry at i, but SIDVector has not, so index i still
 	    // points at this application's session.
 	    sid_int = (Integer) SIDVector.elementAt(i);
-	    Integer sid_int_2 = new Integer(sid_int.intValue());
 	    SIDVector.removeElementAt(i);
 	    // True when this was the last application in its session, so the caller can remove the
 	    // session.
-	    if (SIDVector.indexOf(sid_int_2) == -1) session_to_remove = true;
+	    if (SIDVector.indexOf(sid_int) == -1) session_to_remove = true;
 	} else {
 	    System.out.println("Applications: application "+aid_int+" does not exist");
 	    session_to_remove = false;

@@ -78,10 +78,7 @@ public class ComSessionTable {
 	Integer Int = new Integer(SID);
 	int i = SIDVector.indexOf(Int);
 	if (i != -1) {
-	    // SessionVector is shortened first, then SIDVector is read at index i, which still holds
-	    // this session's SID because that vector has not been shortened yet.
 	    SessionVector.removeElementAt(i);
-	    Int = (Integer) SIDVector.elementAt(i);
 	    SIDVector.removeElementAt(i);
 	} else
 	    System.out.println("ComSessionTable: sesion "+SID+" does not exist, cannot remove");

@@ -26,7 +26,7 @@ public class Participants
 		else
 		{
 			System.out.println("Participants: user "+UID+" already logged in from host "+
-					(String)HostVector.elementAt(i)+" , cannot add");
+					HostVector.elementAt(i)+" , cannot add");
 		}
 	}
 

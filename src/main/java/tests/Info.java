@@ -96,10 +96,10 @@ public class Info extends Thread {
             aid = (Integer)a.AIDVector.elementAt(i);
             sid = (Integer)a.SIDVector.elementAt(i);
             uid = (Integer)a.UIDVector.elementAt(i);
-            username = (String)u.getName(uid);
+            username = u.getName(uid);
             master = s.getMaster(sid);
             type = s.getType(sid);
-            appname = (String)d2.getName(type);
+            appname = d2.getName(type);
             System.out.print("AID: " + aid.intValue() + " SID: " + sid.intValue() + " app: " + appname + " user: " + username );
             // A user is marked master when its UID equals the master recorded for the
             // application's session.
