@@ -4,7 +4,7 @@ import interfaces.SimControl;
 	
 	  public static void main( String argv[] ){
 		
-		  AAA laaa = new AAA();
+		  Pause pause = new Pause();
 		  SimControl t;
 		  
 		  try{
@@ -19,9 +19,9 @@ import interfaces.SimControl;
 		  }
 		  
 		   // Waits about five seconds before and after logout.
-		   laaa.run();
+		   pause.run();
 		   t.logout();
-		   laaa.run();
+		   pause.run();
 		   
 		   System.out.println("Start: wychodze");
 	  }

@@ -35,8 +35,8 @@ public abstract class ControlAppletBase extends Applet{
 		  p.sendServer(m);
 	  }
 	
-	  public void sendApp( int dUID, Message m){
-		    p.sendApp( dUID, m );
+	  public void sendApp( int dAID, Message m){
+		    p.sendApp( dAID, m );
       }
 	  
 	  public void finish( int appID){
@@ -52,15 +52,15 @@ public abstract class ControlAppletBase extends Applet{
 		  return p.getLocalApps().appInSession(appID);
 	  }
 	  
-	  public void startApplet(String server,int appID,String groupID,String uid){
-		  p.startApplet(server,appID,groupID,uid);
+	  public void startApplet(String server,int appID,String canvasHeight,String canvasWidth){
+		  p.startApplet(server,appID,canvasHeight,canvasWidth);
 	  }
 	  
-	  public void startApplet(String suffix,int appID,String uid){
-		 p.startApplet(suffix,appID,uid);
+	  public void startApplet(String suffix,int appID,String direction){
+		 p.startApplet(suffix,appID,direction);
 	  }
 	  
-	  public void startApplication(int appID,int masterUID){
+	  public void startApplication(int appID,int AID){
 		  
 		  // an Error from the plugin calls falls back to the id-based start
 		  try{
@@ -68,10 +68,10 @@ public abstract class ControlAppletBase extends Applet{
 			  // to the id-based start.
 			  p.getVersion();
 			  String url= getApplicationPath(appID);
-			  p.startApplication(url, masterUID);
+			  p.startApplication(url, AID);
 		
 		  }catch(Error e){
-			  p.startApplication(appID,masterUID);
+			  p.startApplication(appID,AID);
 		 }
 	}
 	  
@@ -85,7 +85,7 @@ public abstract class ControlAppletBase extends Applet{
       public abstract void receiveServer(Message m);
       
         
-      public abstract void receiveApp(int sUID, Message m);
+      public abstract void receiveApp(int sAID, Message m);
       
       public abstract void removeApplication(int appid);
             

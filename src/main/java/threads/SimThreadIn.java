@@ -20,10 +20,11 @@ public class SimThreadIn extends SimProtocol implements Runnable {
     private boolean exit;
     
     /**
-     * The protocol gets the output thread, UID and simulator module; reading starts at once.
+     * The protocol gets the output thread, application type and simulator module; reading starts
+     * at once.
      */
-    public SimThreadIn(ThreadOut l, Socket s, int UID, TangoSimModule m) {
-        super(l, UID, m);
+    public SimThreadIn(ThreadOut out, Socket s, int at, TangoSimModule m) {
+        super(out, at, m);
         n = new Net(s);
         exit = false;
         th = new Thread(this);

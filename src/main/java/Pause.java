@@ -1,4 +1,4 @@
-class AAA{
+class Pause{
 	
 	/**
 	 * Blocks the calling thread for up to five seconds; any exception, including interruption,
